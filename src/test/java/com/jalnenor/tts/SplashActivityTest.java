@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.jalnenor.tts.storage.PreferencedConnector;
@@ -43,8 +44,10 @@ public class SplashActivityTest {
 	@Test
 	public void firstLaunchShowsSplashThenStoresDefaultsAndStartsMain() throws Exception {
 		SplashActivity splash = launch();
-		assertNotNull(((ImageView) splash.findViewById(R.id.iv_icon)).getDrawable());
-		assertNotNull(((ImageView) splash.findViewById(R.id.iv_us)).getDrawable());
+		for (int id : new int[] { R.id.iv_icon, R.id.iv_us }) {
+			ImageView image = (ImageView) splash.findViewById(id);
+			assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		}
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		long start = System.currentTimeMillis();
