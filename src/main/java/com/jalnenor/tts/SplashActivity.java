@@ -74,13 +74,8 @@ public class SplashActivity extends Activity {
 							getApplicationContext(),
 							PreferencedConnector.TOKEN, null) == null) {
 
-						// TOKEN is written first and marks setup as done. The values after it are
-						// the defaults that MainActivity and Setting parse without a fallback.
-						PreferencedConnector.writeString(
-								getApplicationContext(),
-								PreferencedConnector.TOKEN,
-								"bissmillahirrahmannirrahim");
-
+						// The defaults that MainActivity and Setting parse without a fallback. TOKEN
+						// is written last and marks setup as done.
 						PreferencedConnector.writeString(
 								getApplicationContext(),
 								PreferencedConnector.TEXTSIZE_ID, "1");
@@ -95,6 +90,11 @@ public class SplashActivity extends Activity {
 						PreferencedConnector.writeString(
 								getApplicationContext(),
 								PreferencedConnector.CONTENT, "");
+
+						PreferencedConnector.writeString(
+								getApplicationContext(),
+								PreferencedConnector.TOKEN,
+								"bissmillahirrahmannirrahim");
 
 						Intent i = new Intent(SplashActivity.this,
 								MainActivity.class);

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.jalnenor.tts.storage.PreferencedConnector;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,10 @@ public class SplashActivityTest {
 
 	@Test
 	public void firstLaunchShowsSplashThenStoresDefaultsAndStartsMain() throws Exception {
+		List<String> written = new ArrayList<String>();
+		SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> written.add(key);
+		context.getSharedPreferences("tts", Context.MODE_PRIVATE)
+				.registerOnSharedPreferenceChangeListener(listener);
 		SplashActivity splash = launch();
 		for (int id : new int[] { R.id.iv_icon, R.id.iv_us }) {
 			ImageView image = (ImageView) splash.findViewById(id);
@@ -53,6 +62,10 @@ public class SplashActivityTest {
 		long start = System.currentTimeMillis();
 		joinSplashThread();
 		assertTrue(System.currentTimeMillis() - start > 1500);
+		// A run stopped part way must not leave the marker without the defaults.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, written.size());
+		assertEquals(PreferencedConnector.TOKEN, written.get(4));
 
 		assertNotNull(PreferencedConnector.readString(context, PreferencedConnector.TOKEN, null));
 		assertEquals("1", PreferencedConnector.readString(context, PreferencedConnector.TEXTSIZE_ID, null));
