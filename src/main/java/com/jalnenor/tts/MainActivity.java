@@ -35,9 +35,9 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		// is only enabled there, after a language was accepted.
 		texttospeech = new TextToSpeech(this, this);
 		// initialize all class object
-		btnSayIt = (Button) findViewById(R.id.btn_say);
-		btnReset = (Button) findViewById(R.id.buttonReset);
-		edtWord = (EditText) findViewById(R.id.editTextWord);
+		btnSayIt = findViewById(R.id.btn_say);
+		btnReset = findViewById(R.id.buttonReset);
+		edtWord = findViewById(R.id.editTextWord);
 
 		// TEXTSIZE holds the label text of the chosen spinner entry, such as "12", so it parses as
 		// the size.

@@ -32,11 +32,11 @@ public class Setting extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		textsize = (Spinner) findViewById(R.id.sp_textsize);
-		country = (Spinner) findViewById(R.id.sp_country);
-		save = (Button) findViewById(R.id.btn_save);
-		reset = (Button) findViewById(R.id.btn_reset);
-		cancle = (Button) findViewById(R.id.btn_cancle);
+		textsize = findViewById(R.id.sp_textsize);
+		country = findViewById(R.id.sp_country);
+		save = findViewById(R.id.btn_save);
+		reset = findViewById(R.id.btn_reset);
+		cancle = findViewById(R.id.btn_cancle);
 
 		SpinnerTextSize();
 		SpinnerCountry();

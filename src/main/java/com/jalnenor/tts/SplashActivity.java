@@ -28,8 +28,8 @@ public class SplashActivity extends Activity {
 				PreferencedConnector.TOKEN, null) == null) {
 
 			setContentView(R.layout.splash);
-			ImageView launcher = (ImageView) findViewById(R.id.iv_icon);
-			ImageView us = (ImageView) findViewById(R.id.iv_us);
+			ImageView launcher = findViewById(R.id.iv_icon);
+			ImageView us = findViewById(R.id.iv_us);
 			Bitmap bMap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
 			BitmapDrawable actionBarBackground = new BitmapDrawable(

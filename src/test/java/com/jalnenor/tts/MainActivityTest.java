@@ -59,11 +59,11 @@ public class MainActivityTest {
 	}
 
 	private Button say(MainActivity main) {
-		return (Button) main.findViewById(R.id.btn_say);
+		return main.findViewById(R.id.btn_say);
 	}
 
 	private EditText text(MainActivity main) {
-		return (EditText) main.findViewById(R.id.editTextWord);
+		return main.findViewById(R.id.editTextWord);
 	}
 
 	@Test

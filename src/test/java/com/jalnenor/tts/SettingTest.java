@@ -36,7 +36,7 @@ public class SettingTest {
 	}
 
 	private Spinner spinner(int id) {
-		return (Spinner) setting.findViewById(id);
+		return setting.findViewById(id);
 	}
 
 	private String read(String key) {

@@ -54,7 +54,7 @@ public class SplashActivityTest {
 				.registerOnSharedPreferenceChangeListener(listener);
 		SplashActivity splash = launch();
 		for (int id : new int[] { R.id.iv_icon, R.id.iv_us }) {
-			ImageView image = (ImageView) splash.findViewById(id);
+			ImageView image = splash.findViewById(id);
 			assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		}
 		assertNull(shadowOf(splash).getNextStartedActivity());
