@@ -30,16 +30,16 @@ public class SplashActivity extends Activity {
 			setContentView(R.layout.splash);
 			ImageView launcher = findViewById(R.id.iv_icon);
 			ImageView us = findViewById(R.id.iv_us);
-			Bitmap bMap = BitmapFactory.decodeResource(getResources(),
+			Bitmap bLogo = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo);
-			BitmapDrawable actionBarBackground = new BitmapDrawable(
-					getResources(), bMap);
+			BitmapDrawable logoDrawable = new BitmapDrawable(
+					getResources(), bLogo);
 			Bitmap bUS = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_us);
-			BitmapDrawable actionBarBackgroundUS = new BitmapDrawable(
+			BitmapDrawable usDrawable = new BitmapDrawable(
 					getResources(), bUS);
-			us.setImageDrawable(actionBarBackgroundUS);
-			launcher.setImageDrawable(actionBarBackground);
+			us.setImageDrawable(usDrawable);
+			launcher.setImageDrawable(logoDrawable);
 		} else {
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
