@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		btnSayIt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sayItUS();
+				sayIt();
 			}
 		});
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 	}
 
-	private void sayItUS() {
+	private void sayIt() {
 		String text = edtWord.getText().toString();
 		if (text.equals("")) {
 			Toast.makeText(MainActivity.this, "Please Type Text First !",
