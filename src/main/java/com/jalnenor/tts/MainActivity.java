@@ -149,7 +149,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result;
 		switch (item.getItemId()) {
 		case R.id.information:
 			final Dialog dialog = new Dialog(MainActivity.this);
@@ -157,8 +156,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			dialog.setContentView(R.layout.information);
 			dialog.setTitle("Information");
 			dialog.show();
-			result = true;
-			break;
+			return true;
 		case R.id.setting:
 			// Saves the current text before finishing, because this activity is closed and
 			// recreated on return from Setting.
@@ -167,13 +165,9 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			Intent set = new Intent(getApplicationContext(), Setting.class);
 			startActivity(set);
 			finish();
-			result = true;
-			break;
+			return true;
 		default:
-			result = super.onOptionsItemSelected(item);
-			break;
+			return super.onOptionsItemSelected(item);
 		}
-
-		return result;
 	}
 }
